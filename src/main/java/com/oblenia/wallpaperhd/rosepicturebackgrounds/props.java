@@ -607,7 +607,7 @@ public class props {
                                     Date date = new Date(System.currentTimeMillis());
                                     String strDate = date.toString();
 
-                                    String key = "prone" + strDate.replace(dash, empty) + seekers;
+                                    String key = "prone" + strDate.replace(dash, empty) + biased;
 
                                     Long prone = prefs.getLong(key, 0) + 1;
 
@@ -631,7 +631,7 @@ public class props {
                                     Date date = new Date(System.currentTimeMillis());
                                     String strDate = date.toString();
 
-                                    String key = "prone" + strDate.replace(dash, empty) + seekers;
+                                    String key = "prone" + strDate.replace(dash, empty) + biased;
 
                                     Long prone = prefs.getLong(key, 0) + 1;
 
@@ -711,14 +711,14 @@ public class props {
                     }
                     else {
                         if (prefs.getBoolean("knee", false)) {
-                            Toast.makeText(appContext, prefs.getString("difficult", empty), Toast.LENGTH_LONG).show();
+                            Toast.makeText(act, prefs.getString("difficult", empty), Toast.LENGTH_LONG).show();
                         }
                         return false;
                     }
                 } catch (Exception e) {
                     Log.e("furnished", e.getMessage() + errorSuffix);
                     if (prefs.getBoolean("knee", false)) {
-                        Toast.makeText(appContext, e.getMessage(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(act, e.getMessage(), Toast.LENGTH_LONG).show();
                     }
                     return false;
                 }
