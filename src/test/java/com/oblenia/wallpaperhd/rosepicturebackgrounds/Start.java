@@ -1,24 +1,16 @@
 package com.oblenia.wallpaperhd.rosepicturebackgrounds;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.AsyncTask;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.Gallery;
 
 import java.io.FileOutputStream;
-import java.util.concurrent.FutureTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -32,16 +24,9 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        PackageInfo playServices = new PackageInfo();
-        playServices.packageName = "com.google.android.gms";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(playServices);
-
-        manuals activity = Robolectric.buildActivity(manuals.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        FutureTask<Void> decoded = new FutureTask<Void>(new Runnable() { public void run() { } }, null);
-        AsyncTask.SERIAL_EXECUTOR.execute(decoded);
-        decoded.get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Phone.installPlayServices();
+        manuals activity = Phone.launch().get();
+        Phone.decoded();
 
         Gallery gallery = (Gallery) activity.findViewById(R.id.talleen);
         String[] names = activity.getResources().getStringArray(R.array.kutraalan);
