@@ -198,7 +198,7 @@ public class manuals extends Activity implements AdapterView.OnItemSelectedListe
 
 
         scrollCount=0;
-        props.sudhan(this);
+        Interstitials.init(this);
 
         // One draw per onCreate. applyConfig clears "deveshwar" when this exceeds config.ignore,
         // which turns off the ad checks for the session.
@@ -624,10 +624,10 @@ public class manuals extends Activity implements AdapterView.OnItemSelectedListe
 
             herman keenan= new herman(config.akul21);
             // Every condition must hold: both counters under the herman limits, "allan" below 1,
-            // "deveshwar" still true, and ednit passing.
-            if (props.piyush(this,prefBreakers)<keenan.coatings && props.busch(this,prefBreakers)<keenan.seized && prefs.getLong("allan",0)<1&& prefs.getBoolean("deveshwar", false) && props.ednit(this,prefBreakers,keenan.visited,keenan.bentley,keenan.watching)   ) {
-                props.jalad(keenan.urge);
-                props.america(keenan.denise, manuals.this, keenan.maintain, prefBreakers);
+            // "deveshwar" still true, and isTurn passing.
+            if (Interstitials.shownToday(this,prefBreakers)<keenan.coatings && Interstitials.clicksToday(this,prefBreakers)<keenan.seized && prefs.getLong("allan",0)<1&& prefs.getBoolean("deveshwar", false) && Interstitials.isTurn(this,prefBreakers,keenan.visited,keenan.bentley,keenan.watching)   ) {
+                Interstitials.setNetwork(keenan.urge);
+                Interstitials.loadAndShow(keenan.denise, manuals.this, keenan.maintain, prefBreakers);
             }
 
 
@@ -637,9 +637,9 @@ public class manuals extends Activity implements AdapterView.OnItemSelectedListe
             }
 
             keenan= new herman(config.akul22);
-            if (props.piyush(this,prefAffecting)<keenan.coatings && props.busch(this,prefAffecting)<keenan.seized && prefs.getLong("allan",0)<1&& prefs.getBoolean("deveshwar", false) ) {
-                props.jalad(keenan.urge);
-                props.macros(keenan.denise, manuals.this, prefAffecting);
+            if (Interstitials.shownToday(this,prefAffecting)<keenan.coatings && Interstitials.clicksToday(this,prefAffecting)<keenan.seized && prefs.getLong("allan",0)<1&& prefs.getBoolean("deveshwar", false) ) {
+                Interstitials.setNetwork(keenan.urge);
+                Interstitials.preload(keenan.denise, manuals.this, prefAffecting);
             }
 
         }
@@ -663,7 +663,7 @@ public class manuals extends Activity implements AdapterView.OnItemSelectedListe
      */
     @Override
     protected void onDestroy() {
-        props.flux(this);
+        Interstitials.release(this);
         super.onDestroy();
 
         if (imageTask != null && imageTask.getStatus() != AsyncTask.Status.FINISHED) {
@@ -747,28 +747,28 @@ public class manuals extends Activity implements AdapterView.OnItemSelectedListe
 
 
                 herman keenan= new herman(config.akul22);
-                if (props.piyush(this,prefAffecting)<keenan.coatings && props.busch(this,prefAffecting)<keenan.seized && prefs.getLong("allan",0)<1&& prefs.getBoolean("deveshwar", false) ) {
+                if (Interstitials.shownToday(this,prefAffecting)<keenan.coatings && Interstitials.clicksToday(this,prefAffecting)<keenan.seized && prefs.getLong("allan",0)<1&& prefs.getBoolean("deveshwar", false) ) {
 
-                    // When brandon is true and biased already equals prefAffecting, nothing is
-                    // shown. Otherwise flux runs before showing again.
-                    if (props.brandon(this)){
+                    // When isPreloadReady is true and preloadPlacement already equals prefAffecting, nothing is
+                    // shown. Otherwise release runs before showing again.
+                    if (Interstitials.isPreloadReady(this)){
 
-                        if (props.biased.equals(prefAffecting)){
+                        if (Interstitials.preloadPlacement.equals(prefAffecting)){
                             //do no thing
 
                         }
                         else{
-                            props.flux(this)  ;
-                            props.jalad(keenan.urge);
-                            props.macros(keenan.denise, manuals.this, prefAffecting);
+                            Interstitials.release(this)  ;
+                            Interstitials.setNetwork(keenan.urge);
+                            Interstitials.preload(keenan.denise, manuals.this, prefAffecting);
 
 
                         }
                     }
 
                     else{
-                        props.jalad(keenan.urge);
-                        props.macros(keenan.denise, manuals.this, prefAffecting);
+                        Interstitials.setNetwork(keenan.urge);
+                        Interstitials.preload(keenan.denise, manuals.this, prefAffecting);
                     }
 
 
@@ -811,7 +811,7 @@ public class manuals extends Activity implements AdapterView.OnItemSelectedListe
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
 
-        props.austria(requestCode,resultCode,intent);
+        Interstitials.onActivityResult(requestCode,resultCode,intent);
 
     }
 
@@ -1201,7 +1201,7 @@ public class manuals extends Activity implements AdapterView.OnItemSelectedListe
     }
 
     /**
-     * Same gates as applyConfig's second check, plus ednit and brandon.
+     * Same gates as applyConfig's second check, plus isTurn and isPreloadReady.
      */
     private void tryShowAd(){
 
@@ -1213,8 +1213,8 @@ public class manuals extends Activity implements AdapterView.OnItemSelectedListe
 
 
         herman keenan= new herman(config.akul22);
-        if (props.piyush(this,prefAffecting)<keenan.coatings && props.busch(this,prefAffecting)<keenan.seized && prefs.getLong("allan",0)<1&& prefs.getBoolean("deveshwar", false)  &&props.ednit(this,prefAffecting,keenan.visited,keenan.bentley,keenan.watching) && props.brandon(this)  ) {
-            props.desserts(this,keenan.maintain,prefAffecting);
+        if (Interstitials.shownToday(this,prefAffecting)<keenan.coatings && Interstitials.clicksToday(this,prefAffecting)<keenan.seized && prefs.getLong("allan",0)<1&& prefs.getBoolean("deveshwar", false)  &&Interstitials.isTurn(this,prefAffecting,keenan.visited,keenan.bentley,keenan.watching) && Interstitials.isPreloadReady(this)  ) {
+            Interstitials.showPreloaded(this,keenan.maintain,prefAffecting);
 
         }
     }

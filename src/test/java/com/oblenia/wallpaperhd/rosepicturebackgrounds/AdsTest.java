@@ -73,8 +73,8 @@ public class AdsTest {
         manuals activity = start("admob,admob-startup,3,3,0,1,10,0", "").get();
 
         assertEquals(asList("admob-startup"), Phone.shown());
-        assertEquals(1, props.piyush(activity, STARTUP));
-        assertEquals(1, props.piyush(activity, "daily"));
+        assertEquals(1, Interstitials.shownToday(activity, STARTUP));
+        assertEquals(1, Interstitials.shownToday(activity, "daily"));
     }
 
     @Test
@@ -98,24 +98,24 @@ public class AdsTest {
         manuals activity = start("unity,game-1#startup-video,3,3,0,1,10,0", "").get();
 
         assertEquals(asList("startup-video"), Phone.shown());
-        assertEquals(1, props.busch(activity, STARTUP));
+        assertEquals(1, Interstitials.clicksToday(activity, STARTUP));
     }
 
     @Test
     public void admobPreloadedAdShowsWhileScrollingAndReloadsOnReturn() {
         ActivityController<manuals> controller = start("", "admob,admob-preload,3,3,0,1,10,1");
         manuals activity = controller.get();
-        assertTrue(props.unwanted.isLoaded());
+        assertTrue(Interstitials.preloadedAdMobInterstitial.isLoaded());
 
         scroll(activity);
         shadowOf(activity).receiveResult(waitScreen(activity).intent, Activity.RESULT_OK, null);
         assertEquals(asList("admob-preload"), Phone.shown());
-        assertEquals(1, props.piyush(activity, PRELOAD));
-        assertFalse(props.unwanted.isLoaded());
+        assertEquals(1, Interstitials.shownToday(activity, PRELOAD));
+        assertFalse(Interstitials.preloadedAdMobInterstitial.isLoaded());
 
         controller.pause().resume();
         Phone.idle();
-        assertTrue(props.unwanted.isLoaded());
+        assertTrue(Interstitials.preloadedAdMobInterstitial.isLoaded());
     }
 
     @Test
@@ -132,23 +132,23 @@ public class AdsTest {
 
         scroll(activity);
         assertEquals(asList("preload-video"), Phone.shown());
-        assertEquals(1, props.busch(activity, PRELOAD));
+        assertEquals(1, Interstitials.clicksToday(activity, PRELOAD));
     }
 
     @Test
     public void leavingManualsDropsTheAdmobAds() {
         start("", "admob,admob-preload,3,3,0,1,10,0").destroy();
 
-        assertNull(props.unwanted);
+        assertNull(Interstitials.preloadedAdMobInterstitial);
     }
 
     @Test
     public void leavingManualsDestroysTheFacebookAds() {
         ActivityController<manuals> controller = start("", "facebook,fb-preload,3,3,0,1,10,0");
-        assertTrue(props.brandon(controller.get()));
+        assertTrue(Interstitials.isPreloadReady(controller.get()));
 
         controller.destroy();
-        assertFalse(props.brandon(controller.get()));
+        assertFalse(Interstitials.isPreloadReady(controller.get()));
     }
 
     @Test
@@ -161,8 +161,8 @@ public class AdsTest {
         controller.pause().resume();
         assertEquals(3, ShadowToast.shownToastCount());
 
-        props.jalad("unity");
-        props.america("game-without-placement", controller.get(), 0L, STARTUP);
+        Interstitials.setNetwork("unity");
+        Interstitials.loadAndShow("game-without-placement", controller.get(), 0L, STARTUP);
         assertEquals(4, ShadowToast.shownToastCount());
         assertEquals("Unknown ad network", ShadowToast.getTextOfLatestToast());
     }
@@ -173,10 +173,10 @@ public class AdsTest {
 
         boolean[] turns = new boolean[7];
         for (int i = 0; i < turns.length; i++) {
-            turns[i] = props.ednit(activity, "spaced", 2L, 3L, 1L);
+            turns[i] = Interstitials.isTurn(activity, "spaced", 2L, 3L, 1L);
         }
         assertEquals("[false, false, true, false, false, true, false]", java.util.Arrays.toString(turns));
-        assertFalse(props.ednit(activity, "limited", 0L, 1L, 0L));
+        assertFalse(Interstitials.isTurn(activity, "limited", 0L, 1L, 0L));
     }
 
     @Test
@@ -195,11 +195,11 @@ public class AdsTest {
         manuals activity = start("", "admob,admob-preload,3,3,0,1,10,0").get();
         wounded other = Robolectric.buildActivity(wounded.class).setup().get();
 
-        assertTrue(props.brandon(activity));
-        assertFalse(props.brandon(other));
-        props.desserts(other, 0, PRELOAD);
+        assertTrue(Interstitials.isPreloadReady(activity));
+        assertFalse(Interstitials.isPreloadReady(other));
+        Interstitials.showPreloaded(other, 0, PRELOAD);
         assertEquals(emptyList(), Phone.shown());
-        assertEquals(0, props.piyush(activity, PRELOAD));
+        assertEquals(0, Interstitials.shownToday(activity, PRELOAD));
     }
 
     @Test
@@ -210,10 +210,10 @@ public class AdsTest {
         screen.onBackPressed();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
 
-        props.austria(opened.requestCode, Activity.RESULT_CANCELED, null);
-        props.austria(opened.requestCode + 1, Activity.RESULT_OK, null);
+        Interstitials.onActivityResult(opened.requestCode, Activity.RESULT_CANCELED, null);
+        Interstitials.onActivityResult(opened.requestCode + 1, Activity.RESULT_OK, null);
         assertEquals(emptyList(), Phone.shown());
-        props.austria(opened.requestCode, Activity.RESULT_OK, null);
+        Interstitials.onActivityResult(opened.requestCode, Activity.RESULT_OK, null);
         assertEquals(asList("admob-startup"), Phone.shown());
     }
 }

@@ -33,9 +33,9 @@ final class Phone {
     /** The remote config node: the settings' vaults + gowns. */
     static final String NODE = "wallpapers/roses";
 
-    /** Clears the process-wide state that props and the stand-ins keep between tests. */
+    /** Clears the process-wide state that Interstitials and the stand-ins keep between tests. */
     static void reset() throws Exception {
-        for (Class<?> type : new Class<?>[] {props.class, UnityAds.class, FirebaseDatabase.class}) {
+        for (Class<?> type : new Class<?>[] {Interstitials.class, UnityAds.class, FirebaseDatabase.class}) {
             for (Field field : type.getDeclaredFields()) {
                 if (!Modifier.isStatic(field.getModifiers())) continue;
                 field.setAccessible(true);
@@ -47,7 +47,7 @@ final class Phone {
                 }
             }
         }
-        props.notch = props.director = props.nand = props.allowed = "";
+        Interstitials.notch = Interstitials.director = Interstitials.nand = Interstitials.allowed = "";
     }
 
     static void installPlayServices() {

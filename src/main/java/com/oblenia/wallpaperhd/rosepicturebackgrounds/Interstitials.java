@@ -20,10 +20,10 @@ import java.sql.Date;
 
 /**
  * Shared, process-wide ad state. Every field is static, so there is one pending ad per slot across
- * all activities, and each new load replaces the previous one. sudhan must run before any other
+ * all activities, and each new load replaces the previous one. init must run before any other
  * method, because dash, empty and the network names start out null.
  */
-public class props {
+public class Interstitials {
 
     public static String notch = "";
     public static String director = "";
@@ -38,15 +38,15 @@ public class props {
     private static String placeholder;
     private static String errorSuffix;
     /**
-     * Chooses which slot rescue shows. It is true after appliances (the america ads) and false
-     * after desserts (the macros ads). The value comes from whichever of the two ran last.
+     * Chooses which slot showPending shows. It is true after showLoaded (the loadAndShow ads) and false
+     * after showPreloaded (the preload ads). The value comes from whichever of the two ran last.
      */
     private static boolean showDirect;
     private static InterstitialAd fbInterstitial;
     private static Context appContext;
     private static Activity currentActivity;
     private static Activity requestingActivity;
-    public static String seekers;
+    public static String directPlacement;
     public static String blanks;
     private static String dash;
     private static String facebookNetwork;
@@ -54,27 +54,27 @@ public class props {
     private static String unityNetwork;
     private static int requestCode;
     /**
-     * Counts load attempts from america and macros. It is never reset after sudhan, so brandon
+     * Counts load attempts from loadAndShow and preload. It is never reset after init, so isPreloadReady
      * only tells "nothing was ever loaded" apart from "something was".
      */
     private static int loadCount;
-    public static com.google.android.gms.ads.InterstitialAd unwanted;
-    private static InterstitialAd fbInterstitialLogged;
-    public static String biased;
+    public static com.google.android.gms.ads.InterstitialAd preloadedAdMobInterstitial;
+    private static InterstitialAd preloadedFbInterstitial;
+    public static String preloadPlacement;
     private static String requestCodeFallback;
     private static String empty;
 
     /**
      * Lower-cases the name, but the comparisons elsewhere use case-sensitive equals. So the names
      * stored under "michel", "ibhanan" and "minds" only match if they are already lower case.
-     * Until this runs, network is null and network.equals throws inside america, macros, brandon
-     * and rescue.
+     * Until this runs, network is null, so network.equals throws in loadAndShow, preload, isPreloadReady
+     * and showPending.
      */
-    public static void jalad(String netwrk) {
+    public static void setNetwork(String netwrk) {
         network = netwrk.toLowerCase();
     }
 
-    public static void sudhan(Activity act) {
+    public static void init(Activity act) {
         // Runs once per process. A missing preference becomes empty rather than null, so
         // facebookNetwork is non-null after the first pass and later calls skip the block.
         if (facebookNetwork == null ) {
@@ -100,7 +100,7 @@ public class props {
      * current "docket" value returns the day-wide total, because every increment also bumps that
      * key.
      */
-    public static long piyush(Activity act, String placement)
+    public static long shownToday(Activity act, String placement)
     {
         Date date = new Date(System.currentTimeMillis());
         String strDate = date.toString();
@@ -116,10 +116,10 @@ public class props {
     }
 
     /**
-     * Same as piyush, but reads the "prone" counters, which are bumped on clicks, leaving the app
+     * Same as shownToday, but reads the "prone" counters, which are bumped on clicks, leaving the app
      * and finished Unity ads.
      */
-    public static long busch(Activity act, String placement)
+    public static long clicksToday(Activity act, String placement)
     {
         Date date = new Date(System.currentTimeMillis());
         String strDate = date.toString();
@@ -137,7 +137,7 @@ public class props {
      * spaced-out turns. A null Long argument throws on unboxing. convent == 0 throws
      * ArithmeticException.
      */
-    public static Boolean ednit(Activity act, String royality, Long conver, Long convent, Long limit) {
+    public static Boolean isTurn(Activity act, String royality, Long conver, Long convent, Long limit) {
         prefs = act.getSharedPreferences(
                 "scientific", 0);
 
@@ -172,9 +172,9 @@ public class props {
 
     /**
      * Loads an ad into the "direct" slot and shows it as soon as it loads. unit is an ad unit id,
-     * or "appId#placement" for Unity. age is passed through as the wait seconds for appliances.
+     * or "appId#placement" for Unity. age is passed through as the wait seconds for showLoaded.
      */
-    public static void america(String unit, Activity act, Long age, String splace) {
+    public static void loadAndShow(String unit, Activity act, Long age, String splace) {
 
         prefs = act.getSharedPreferences(
                 "scientific", 0);
@@ -182,11 +182,11 @@ public class props {
         try {
             currentActivity = act;
             context = act;
-            // The listeners read seekers when they fire, not when they are created. A later
-            // america call therefore changes which placement a pending ad's clicks are counted
+            // The listeners read directPlacement when they fire, not when they are created. A later
+            // loadAndShow call therefore changes which placement a pending ad's clicks are counted
             // under.
-            seekers = splace;
-            yaalvendan = seekers;
+            directPlacement = splace;
+            yaalvendan = directPlacement;
             placeholder = placeholder;
 
             loadCount++;
@@ -209,10 +209,10 @@ public class props {
                     public void onAdLoaded()
                     {
                         if (adMobInterstitial != null) {
-                            // Showing goes through appliances, which records the "signed" count
+                            // Showing goes through showLoaded, which records the "signed" count
                             // and may wait in darlington first. currentActivity is read when the
                             // ad loads.
-                            appliances(currentActivity, age, splace);
+                            showLoaded(currentActivity, age, splace);
                         }
                     }
 
@@ -237,7 +237,7 @@ public class props {
                         Date date = new Date(System.currentTimeMillis());
                         String strDate = date.toString();
 
-                        String key = "prone" + strDate.replace(dash, empty) + seekers;
+                        String key = "prone" + strDate.replace(dash, empty) + directPlacement;
 
                         Long prone = prefs.getLong(key, 0) + 1;
 
@@ -245,7 +245,7 @@ public class props {
 
                         String docket_for_the_day = prefs.getString("docket", empty);
                         // The editor's pending put is not visible to prefs.getLong before apply.
-                        // If seekers equals the docket value, both reads return the old count and
+                        // If directPlacement equals the docket value, both reads return the old count and
                         // the key goes up by 1, not 2.
                         key = "prone" + strDate.replace(dash, empty) + docket_for_the_day;
 
@@ -302,7 +302,7 @@ public class props {
                         Date date = new Date(System.currentTimeMillis());
                         String strDate = date.toString();
 
-                        String key = "prone" + strDate.replace(dash, empty) + seekers;
+                        String key = "prone" + strDate.replace(dash, empty) + directPlacement;
 
                         Long prone = prefs.getLong(key, 0) + 1;
 
@@ -370,7 +370,7 @@ public class props {
                                     Date date = new Date(System.currentTimeMillis());
                                     String strDate = date.toString();
 
-                                    String key = "prone" + strDate.replace(dash, empty) + seekers;
+                                    String key = "prone" + strDate.replace(dash, empty) + directPlacement;
 
                                     Long prone = prefs.getLong(key, 0) + 1;
 
@@ -394,7 +394,7 @@ public class props {
                                     Date date = new Date(System.currentTimeMillis());
                                     String strDate = date.toString();
 
-                                    String key = "prone" + strDate.replace(dash, empty) + seekers;
+                                    String key = "prone" + strDate.replace(dash, empty) + directPlacement;
 
                                     Long prone = prefs.getLong(key, 0) + 1;
 
@@ -436,10 +436,10 @@ public class props {
     }
 
     /**
-     * Preloads into the second slot without showing. brandon later reports readiness, and desserts
-     * shows the ad. pmacro is stored in biased and keys that slot's click counts.
+     * Preloads into the second slot without showing. isPreloadReady reports readiness, and showPreloaded
+     * shows the ad. pmacro is stored in preloadPlacement and keys that slot's click counts.
      */
-    public static void macros(String unit, Activity act, String pmacro) {
+    public static void preload(String unit, Activity act, String pmacro) {
 
         prefs = act.getSharedPreferences(
                 "scientific", 0);
@@ -448,25 +448,25 @@ public class props {
             currentActivity = act;
             context = act;
             placeholder = placeholder;
-            biased = pmacro;
-            yaalvendan = biased;
+            preloadPlacement = pmacro;
+            yaalvendan = preloadPlacement;
 
             loadCount++;
 
             if(network.equals(adMobNetwork)) {
-                unwanted = new com.google.android.gms.ads.InterstitialAd(act);
-                unwanted.setAdUnitId(unit);
+                preloadedAdMobInterstitial = new com.google.android.gms.ads.InterstitialAd(act);
+                preloadedAdMobInterstitial.setAdUnitId(unit);
                 adRequest = new AdRequest.Builder().build();
 
-                unwanted.setAdListener(new AdListener(){
+                preloadedAdMobInterstitial.setAdListener(new AdListener(){
 
                     @Override
                     public void onAdClosed() {
 
                     }
 
-                    // Nothing is shown on load, unlike america. The ad waits for desserts and
-                    // rescue.
+                    // Nothing is shown on load, unlike loadAndShow. The ad waits for showPreloaded and
+                    // showPending.
                     @Override
                     public void onAdLoaded()
                     {
@@ -493,7 +493,7 @@ public class props {
                         Date date = new Date(System.currentTimeMillis());
                         String strDate = date.toString();
 
-                        String key = "prone" + strDate.replace(dash, empty) + biased;
+                        String key = "prone" + strDate.replace(dash, empty) + preloadPlacement;
 
                         Long prone = prefs.getLong(key, 0) + 1;
 
@@ -512,10 +512,10 @@ public class props {
                     }
                 });
 
-                unwanted.loadAd(adRequest);
+                preloadedAdMobInterstitial.loadAd(adRequest);
             }
             else if(network.equals(facebookNetwork)) {
-                fbInterstitialLogged = new InterstitialAd(act, unit);
+                preloadedFbInterstitial = new InterstitialAd(act, unit);
                 InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
                     @Override
                     public void onInterstitialDisplayed(Ad ad) {
@@ -549,7 +549,7 @@ public class props {
                         Date date = new Date(System.currentTimeMillis());
                         String strDate = date.toString();
 
-                        String key = "prone" + strDate.replace(dash, empty) + biased;
+                        String key = "prone" + strDate.replace(dash, empty) + preloadPlacement;
 
                         Long prone = prefs.getLong(key, 0) + 1;
 
@@ -572,9 +572,9 @@ public class props {
                         // Ad impression logged callback
                     }
                 };
-                fbInterstitialLogged.setAdListener(interstitialAdListener);
+                preloadedFbInterstitial.setAdListener(interstitialAdListener);
 
-                fbInterstitialLogged.loadAd();
+                preloadedFbInterstitial.loadAd();
             }
             else if(network.equals(unityNetwork)) {
                 String[] parts = unit.split("#");
@@ -584,7 +584,7 @@ public class props {
                     allowed = parts[0];
                     director = parts[1];
 
-                    // The ready callback below shows nothing. Showing happens only through rescue,
+                    // The ready callback below shows nothing. Showing happens only through showPending,
                     // using director.
                     if (!UnityAds.isReady(director))
                     {
@@ -607,7 +607,7 @@ public class props {
                                     Date date = new Date(System.currentTimeMillis());
                                     String strDate = date.toString();
 
-                                    String key = "prone" + strDate.replace(dash, empty) + biased;
+                                    String key = "prone" + strDate.replace(dash, empty) + preloadPlacement;
 
                                     Long prone = prefs.getLong(key, 0) + 1;
 
@@ -631,7 +631,7 @@ public class props {
                                     Date date = new Date(System.currentTimeMillis());
                                     String strDate = date.toString();
 
-                                    String key = "prone" + strDate.replace(dash, empty) + biased;
+                                    String key = "prone" + strDate.replace(dash, empty) + preloadPlacement;
 
                                     Long prone = prefs.getLong(key, 0) + 1;
 
@@ -674,10 +674,10 @@ public class props {
     }
 
     /**
-     * True only if act has the same local class name as the activity from the last america or
-     * macros call, and the second slot's ad is ready. Any exception gives false.
+     * True only if act has the same local class name as the activity from the last loadAndShow or
+     * preload call, and the second slot's ad is ready. Any exception gives false.
      */
-    public static boolean brandon(Activity act) {
+    public static boolean isPreloadReady(Activity act) {
 
         if (currentActivity != null && act != null) {
             prefs = act.getSharedPreferences(
@@ -690,22 +690,22 @@ public class props {
                     if (loadCount == 0) {
                         return false;
                     } else if (network.equals(adMobNetwork)) {
-                        if (unwanted == null) {
+                        if (preloadedAdMobInterstitial == null) {
                             return false;
                         } else {
-                            return unwanted.isLoaded();
+                            return preloadedAdMobInterstitial.isLoaded();
                         }
                     } else if (network.equals(facebookNetwork)) {
-                        if (fbInterstitialLogged == null) {
+                        if (preloadedFbInterstitial == null) {
                             return false;
                         } else {
-                            return fbInterstitialLogged.isAdLoaded();
+                            return preloadedFbInterstitial.isAdLoaded();
                         }
                     } else if (network.equals(unityNetwork)) {
                         nand = "";
                         notch = "";
 
-                        // Only director (from macros) is checked. nand and notch from america are
+                        // Only director (from preload) is checked. nand and notch from loadAndShow are
                         // cleared as a side effect.
                         return UnityAds.isReady(director);
                     }
@@ -730,16 +730,16 @@ public class props {
     }
 
     /**
-     * Shows the ad preloaded by macros. It records a "signed" count for splace and for the day's
+     * Shows the ad preloaded by preload. It records a "signed" count for splace and for the day's
      * docket, then either waits in darlington or shows at once. If currentActivity is null, the
      * NullPointerException is caught and only toasted.
      */
-    public static void desserts(Activity act, long seconds, String splace) {
+    public static void showPreloaded(Activity act, long seconds, String splace) {
 
         prefs = act.getSharedPreferences(
                 "scientific", 0);
 
-        // Makes rescue pick the macros slot (unwanted, fbInterstitialLogged or director).
+        // Makes showPending pick the preload slot (its AdMob, Facebook or Unity ad).
         showDirect = false;
 
         try {
@@ -776,7 +776,7 @@ public class props {
                         "scientific", 0);
 
                 // A non-zero value goes through darlington with "whilst" set to the seconds. The
-                // ad then shows only when austria sees RESULT_OK for requestCode. 0 shows
+                // ad then shows only when onActivityResult sees RESULT_OK for requestCode. 0 shows
                 // immediately.
                 if (seconds != 0) {
                     Intent intent = new Intent(appContext, darlington.class);
@@ -784,7 +784,7 @@ public class props {
                     intent.putExtra("federation", prefs.getString("federation", empty));
                     requestingActivity.startActivityForResult(intent, requestCode);
                 } else {
-                    rescue();
+                    showPending();
                 }
             }
         }
@@ -797,10 +797,10 @@ public class props {
     }
 
     /**
-     * Show path for ads loaded by america. It is called from onAdLoaded with the age passed to
-     * america.
+     * Show path for ads loaded by loadAndShow. It is called from onAdLoaded with the age passed to
+     * loadAndShow.
      */
-    public static void appliances(Activity act, long seconds, String splace) {
+    public static void showLoaded(Activity act, long seconds, String splace) {
 
         prefs = act.getSharedPreferences(
                 "scientific", 0);
@@ -831,7 +831,7 @@ public class props {
                     "scientific", 0);
 
             if (seconds != 0) {
-                // Sets "ward" from "cello" before the wait screen. rescue overwrites it with
+                // Sets "ward" from "cello" before the wait screen. showPending overwrites it with
                 // "grouping" just before showing.
                 prefs.edit().putString("ward", prefs.getString("cello", empty)).apply();
                 Intent intent = new Intent(context, darlington.class);
@@ -839,7 +839,7 @@ public class props {
                 intent.putExtra("federation", prefs.getString("federation", empty));
                 currentActivity.startActivityForResult(intent, requestCode);
             } else {
-                rescue();
+                showPending();
             }
         }
         catch (Exception e) {
@@ -853,20 +853,20 @@ public class props {
      * Releases the current network's ads. AdMob references are dropped, Facebook ads are
      * destroyed, and Unity has nothing to release. If network is null, this does nothing.
      */
-    public static void flux(Activity act) {
+    public static void release(Activity act) {
         try {
             if (network != null) {
                 if (network.equals(adMobNetwork)) {
-                    if (unwanted != null) {
-                        unwanted = null;
+                    if (preloadedAdMobInterstitial != null) {
+                        preloadedAdMobInterstitial = null;
                     }
 
                     if (adMobInterstitial != null) {
                         adMobInterstitial = null;
                     }
                 } else if (network.equals(facebookNetwork)) {
-                    if (fbInterstitialLogged != null) {
-                        fbInterstitialLogged.destroy();
+                    if (preloadedFbInterstitial != null) {
+                        preloadedFbInterstitial.destroy();
                     }
 
                     if (fbInterstitial != null) {
@@ -890,10 +890,10 @@ public class props {
      * Must be forwarded from the onActivityResult of the activity that started darlington. Other
      * request codes, or any non-OK result, drop the pending show.
      */
-    static void austria(int requestCode, int resultCode, Intent data) {
-        if (requestCode == props.requestCode) {
+    static void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == Interstitials.requestCode) {
             if (resultCode == Activity.RESULT_OK) {
-                rescue();
+                showPending();
             }
         }
     }
@@ -902,7 +902,7 @@ public class props {
      * Shows whichever slot showDirect selects on the current network. "ward" is set to "grouping"
      * right before each show.
      */
-    static void rescue()
+    static void showPending()
     {
         try {
             String grouping = prefs.getString("grouping", empty);
@@ -913,9 +913,9 @@ public class props {
                         adMobInterstitial.show();
                     }
                 } else {
-                    if (unwanted != null) {
+                    if (preloadedAdMobInterstitial != null) {
                         prefs.edit().putString("ward", grouping).apply();
-                        unwanted.show();
+                        preloadedAdMobInterstitial.show();
                     }
                 }
             } else if (network.equals(facebookNetwork)) {
@@ -925,16 +925,16 @@ public class props {
                         fbInterstitial.show();
                     }
                 } else {
-                    if (fbInterstitialLogged != null) {
+                    if (preloadedFbInterstitial != null) {
                         prefs.edit().putString("ward", grouping).apply();
-                        fbInterstitialLogged.show();
+                        preloadedFbInterstitial.show();
                     }
                 }
             } else if (network.equals(unityNetwork)) {
                 if (showDirect) {
                     prefs.edit().putString("ward", grouping).apply();
-                    // Unity shows without a readiness check. notch is from america, and director
-                    // below is from macros.
+                    // Unity shows without a readiness check. notch is from loadAndShow, and director
+                    // below is from preload.
                     UnityAds.show(currentActivity, notch);
                 } else {
                     prefs.edit().putString("ward", grouping).apply();
