@@ -94,9 +94,9 @@ public class manuals extends Activity implements AdapterView.OnItemSelectedListe
     long resumeCount;
     long adsShown;
     long timeStamp2;
-    histories config;
-    histories localConfig;
-    departures remoteData;
+    AdConfig config;
+    AdConfig localConfig;
+    RemoteConfig remoteData;
     long randomThreshold;
     long defaultVersion;
     String emptyString;
@@ -109,11 +109,11 @@ public class manuals extends Activity implements AdapterView.OnItemSelectedListe
     int quality;
     boolean skipLoading;
     String resourceName;
-    departures prefsData;
-    departures departureHolder;
+    RemoteConfig prefsData;
+    RemoteConfig departureHolder;
     boolean pendingFlag;
     int scrollCount = 0;
-    histories configA;
+    AdConfig configA;
     private String resourceType;
     private String cacheDirName;
     FirebaseDatabase database;
@@ -261,16 +261,16 @@ public class manuals extends Activity implements AdapterView.OnItemSelectedListe
 
 
         Gson gson = new Gson();
-        // "preview" holds the local JSON copy of histories. An empty value means none was stored,
+        // "preview" holds the local JSON copy of AdConfig. An empty value means none was stored,
         // so localVersion stays 0.
         String json=prefs.getString("preview",emptyString);
-        prefsData=new departures();
+        prefsData=new RemoteConfig();
         localVersion=0l;
 
         if (!json.equals(emptyString)){
 
 
-            histories obj = gson.fromJson(json, histories.class);
+            AdConfig obj = gson.fromJson(json, AdConfig.class);
             prefsData.chickens=obj;
 
 
@@ -448,7 +448,7 @@ public class manuals extends Activity implements AdapterView.OnItemSelectedListe
     private  void saveRemoteConfig(){
 
 
-        configA=new histories();
+        configA=new AdConfig();
 
 
         configA.ignore =Long.parseLong(prefs.getString("disorders",emptyString) );
@@ -476,7 +476,7 @@ public class manuals extends Activity implements AdapterView.OnItemSelectedListe
         configA.akul42 =emptyString;
 
 
-        departures  newRemote=new departures();
+        RemoteConfig  newRemote=new RemoteConfig();
 
         newRemote.kaartikeya = defaultVersion;
         newRemote.chickens=configA;
@@ -492,7 +492,7 @@ public class manuals extends Activity implements AdapterView.OnItemSelectedListe
     private  void saveLocalConfig(){
 
 
-        configA=new histories();
+        configA=new AdConfig();
 
 
         configA.ignore =Long.parseLong(prefs.getString("disorders",emptyString));
@@ -543,7 +543,7 @@ public class manuals extends Activity implements AdapterView.OnItemSelectedListe
 
 
                 remoteData=null;
-                remoteData  = dataSnapshot.getValue(departures.class);
+                remoteData  = dataSnapshot.getValue(RemoteConfig.class);
 
 
 
@@ -593,7 +593,7 @@ public class manuals extends Activity implements AdapterView.OnItemSelectedListe
 
         Gson gson = new Gson();
 
-        config = gson.fromJson(prefs.getString("preview",emptyString), histories.class);
+        config = gson.fromJson(prefs.getString("preview",emptyString), AdConfig.class);
 
 
         // For example, with quality 10 and ignore 7, draws 8 to 10 (30%) clear "deveshwar".
@@ -617,17 +617,17 @@ public class manuals extends Activity implements AdapterView.OnItemSelectedListe
         else {
 
 
-            // Fields missing from the stored JSON come back null. herman is always given a string.
+            // Fields missing from the stored JSON come back null. AdSlot is always given a string.
             if ( config.akul21 ==null){
                 config.akul21 ="";
             }
 
-            herman keenan= new herman(config.akul21);
-            // Every condition must hold: both counters under the herman limits, "allan" below 1,
+            AdSlot slot= new AdSlot(config.akul21);
+            // Every condition must hold: both counters under the AdSlot limits, "allan" below 1,
             // "deveshwar" still true, and isTurn passing.
-            if (Interstitials.shownToday(this,prefBreakers)<keenan.coatings && Interstitials.clicksToday(this,prefBreakers)<keenan.seized && prefs.getLong("allan",0)<1&& prefs.getBoolean("deveshwar", false) && Interstitials.isTurn(this,prefBreakers,keenan.visited,keenan.bentley,keenan.watching)   ) {
-                Interstitials.setNetwork(keenan.urge);
-                Interstitials.loadAndShow(keenan.denise, manuals.this, keenan.maintain, prefBreakers);
+            if (Interstitials.shownToday(this,prefBreakers)<slot.maxShown && Interstitials.clicksToday(this,prefBreakers)<slot.maxClicks && prefs.getLong("allan",0)<1&& prefs.getBoolean("deveshwar", false) && Interstitials.isTurn(this,prefBreakers,slot.skipFirst,slot.every,slot.drawLimit)   ) {
+                Interstitials.setNetwork(slot.network);
+                Interstitials.loadAndShow(slot.unit, manuals.this, slot.waitSeconds, prefBreakers);
             }
 
 
@@ -636,10 +636,10 @@ public class manuals extends Activity implements AdapterView.OnItemSelectedListe
                 config.akul22="";
             }
 
-            keenan= new herman(config.akul22);
-            if (Interstitials.shownToday(this,prefAffecting)<keenan.coatings && Interstitials.clicksToday(this,prefAffecting)<keenan.seized && prefs.getLong("allan",0)<1&& prefs.getBoolean("deveshwar", false) ) {
-                Interstitials.setNetwork(keenan.urge);
-                Interstitials.preload(keenan.denise, manuals.this, prefAffecting);
+            slot= new AdSlot(config.akul22);
+            if (Interstitials.shownToday(this,prefAffecting)<slot.maxShown && Interstitials.clicksToday(this,prefAffecting)<slot.maxClicks && prefs.getLong("allan",0)<1&& prefs.getBoolean("deveshwar", false) ) {
+                Interstitials.setNetwork(slot.network);
+                Interstitials.preload(slot.unit, manuals.this, prefAffecting);
             }
 
         }
@@ -746,8 +746,8 @@ public class manuals extends Activity implements AdapterView.OnItemSelectedListe
 
 
 
-                herman keenan= new herman(config.akul22);
-                if (Interstitials.shownToday(this,prefAffecting)<keenan.coatings && Interstitials.clicksToday(this,prefAffecting)<keenan.seized && prefs.getLong("allan",0)<1&& prefs.getBoolean("deveshwar", false) ) {
+                AdSlot slot= new AdSlot(config.akul22);
+                if (Interstitials.shownToday(this,prefAffecting)<slot.maxShown && Interstitials.clicksToday(this,prefAffecting)<slot.maxClicks && prefs.getLong("allan",0)<1&& prefs.getBoolean("deveshwar", false) ) {
 
                     // When isPreloadReady is true and preloadPlacement already equals prefAffecting, nothing is
                     // shown. Otherwise release runs before showing again.
@@ -759,16 +759,16 @@ public class manuals extends Activity implements AdapterView.OnItemSelectedListe
                         }
                         else{
                             Interstitials.release(this)  ;
-                            Interstitials.setNetwork(keenan.urge);
-                            Interstitials.preload(keenan.denise, manuals.this, prefAffecting);
+                            Interstitials.setNetwork(slot.network);
+                            Interstitials.preload(slot.unit, manuals.this, prefAffecting);
 
 
                         }
                     }
 
                     else{
-                        Interstitials.setNetwork(keenan.urge);
-                        Interstitials.preload(keenan.denise, manuals.this, prefAffecting);
+                        Interstitials.setNetwork(slot.network);
+                        Interstitials.preload(slot.unit, manuals.this, prefAffecting);
                     }
 
 
@@ -1146,7 +1146,7 @@ public class manuals extends Activity implements AdapterView.OnItemSelectedListe
 
 
             Gson gson = new Gson();
-            config = gson.fromJson(prefs.getString("preview",emptyString), histories.class);
+            config = gson.fromJson(prefs.getString("preview",emptyString), AdConfig.class);
             if(config!=null){
                 if (adsShown==0){
 
@@ -1205,16 +1205,16 @@ public class manuals extends Activity implements AdapterView.OnItemSelectedListe
      */
     private void tryShowAd(){
 
-        config = new Gson().fromJson(prefs.getString("preview",emptyString), histories.class);
+        config = new Gson().fromJson(prefs.getString("preview",emptyString), AdConfig.class);
 
         if ( config.akul22 ==null) {
             config.akul22="";
         }
 
 
-        herman keenan= new herman(config.akul22);
-        if (Interstitials.shownToday(this,prefAffecting)<keenan.coatings && Interstitials.clicksToday(this,prefAffecting)<keenan.seized && prefs.getLong("allan",0)<1&& prefs.getBoolean("deveshwar", false)  &&Interstitials.isTurn(this,prefAffecting,keenan.visited,keenan.bentley,keenan.watching) && Interstitials.isPreloadReady(this)  ) {
-            Interstitials.showPreloaded(this,keenan.maintain,prefAffecting);
+        AdSlot slot= new AdSlot(config.akul22);
+        if (Interstitials.shownToday(this,prefAffecting)<slot.maxShown && Interstitials.clicksToday(this,prefAffecting)<slot.maxClicks && prefs.getLong("allan",0)<1&& prefs.getBoolean("deveshwar", false)  &&Interstitials.isTurn(this,prefAffecting,slot.skipFirst,slot.every,slot.drawLimit) && Interstitials.isPreloadReady(this)  ) {
+            Interstitials.showPreloaded(this,slot.waitSeconds,prefAffecting);
 
         }
     }
@@ -1351,7 +1351,7 @@ public class manuals extends Activity implements AdapterView.OnItemSelectedListe
     }
 
     private String loadPreferences() {
-        String keenan=emptyString;
+        String encoded=emptyString;
         BufferedReader reader = null;
         try {
 
@@ -1363,10 +1363,10 @@ public class manuals extends Activity implements AdapterView.OnItemSelectedListe
             char[] buffer = new char[stream.available()];
             reader.read(buffer);
             reader.close();
-            keenan = new String( buffer);
+            encoded = new String( buffer);
 
             // The key given to decode is the hex output of encode, not the plain string.
-            String text=  decode(keenan,encode("com.oblenia.wallpaperhd.rosepicturebackgroundsgoogle","sdnuorgkcaberutcipesor.dhrepapllaw.esor.moc"));
+            String text=  decode(encoded,encode("com.oblenia.wallpaperhd.rosepicturebackgroundsgoogle","sdnuorgkcaberutcipesor.dhrepapllaw.esor.moc"));
 
 
             editor = prefs.edit();

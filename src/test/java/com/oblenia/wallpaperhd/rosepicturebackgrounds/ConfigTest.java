@@ -27,8 +27,8 @@ public class ConfigTest {
         Phone.reset();
     }
 
-    private static histories localCopy() {
-        return new Gson().fromJson(Phone.settings().getString("preview", ""), histories.class);
+    private static AdConfig localCopy() {
+        return new Gson().fromJson(Phone.settings().getString("preview", ""), AdConfig.class);
     }
 
     @Test
@@ -39,7 +39,7 @@ public class ConfigTest {
         assertEquals(5, Phone.settings().getLong("mistaken", 0));
         assertEquals("live", localCopy().pick);
         assertEquals(10, localCopy().scarves);
-        departures remote = Phone.remoteNode();
+        RemoteConfig remote = Phone.remoteNode();
         assertEquals(5, remote.kaartikeya);
         assertEquals(new Gson().toJson(localCopy()), new Gson().toJson(remote.chickens));
     }

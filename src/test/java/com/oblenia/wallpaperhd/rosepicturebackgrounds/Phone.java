@@ -74,8 +74,8 @@ final class Phone {
         idle();
     }
 
-    static histories config(long ignore, String pick, String startup, String preload) {
-        histories config = new histories();
+    static AdConfig config(long ignore, String pick, String startup, String preload) {
+        AdConfig config = new AdConfig();
         config.ignore = ignore;
         config.forever = 1;
         config.pick = pick;
@@ -85,18 +85,18 @@ final class Phone {
     }
 
     /** Publishes a config on the remote node, as the app's owner would. */
-    static void remote(long version, histories config) {
-        departures node = new departures();
+    static void remote(long version, AdConfig config) {
+        RemoteConfig node = new RemoteConfig();
         node.kaartikeya = version;
         node.chickens = config;
         FirebaseDatabase.getInstance().getReference(NODE).setValue(node);
     }
 
-    static departures remoteNode() {
-        final departures[] node = new departures[1];
+    static RemoteConfig remoteNode() {
+        final RemoteConfig[] node = new RemoteConfig[1];
         FirebaseDatabase.getInstance().getReference(NODE).addListenerForSingleValueEvent(new ValueEventListener() {
             public void onDataChange(DataSnapshot snapshot) {
-                node[0] = snapshot.getValue(departures.class);
+                node[0] = snapshot.getValue(RemoteConfig.class);
             }
 
             public void onCancelled(DatabaseError error) {
@@ -111,7 +111,7 @@ final class Phone {
     }
 
     /** Stores a local copy of the config, as an earlier run would have. */
-    static void local(long version, histories config) {
+    static void local(long version, AdConfig config) {
         settings().edit().putString("preview", new Gson().toJson(config)).putLong("mistaken", version).commit();
     }
 

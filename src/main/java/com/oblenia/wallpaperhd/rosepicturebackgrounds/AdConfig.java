@@ -1,10 +1,10 @@
 package com.oblenia.wallpaperhd.rosepicturebackgrounds;
 
 /**
- * The ad configuration, kept locally as JSON under "preview" and remotely inside departures.
+ * The ad configuration, kept locally as JSON under "preview" and remotely inside RemoteConfig.
  * Gson and the database map its public fields by name.
  */
-public class histories {
+public class AdConfig {
 
     public long ignore;
     public long tableware;

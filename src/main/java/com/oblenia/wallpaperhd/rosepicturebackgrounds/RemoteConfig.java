@@ -3,8 +3,8 @@ package com.oblenia.wallpaperhd.rosepicturebackgrounds;
 /**
  * The remote configuration node: its version and the configuration itself.
  */
-public class departures {
+public class RemoteConfig {
 
     public long kaartikeya;
-    public histories chickens;
+    public AdConfig chickens;
 }
