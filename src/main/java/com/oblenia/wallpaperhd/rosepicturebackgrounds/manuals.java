@@ -51,7 +51,7 @@ import java.util.Random;
 
 public class manuals extends Activity implements AdapterView.OnItemSelectedListener, View.OnClickListener {
 
-    private topical imageTask;
+    private ImageTask imageTask;
     private Gallery gallery;
     private ImageView wallpaperView;
     private Bitmap currentBitmap;
@@ -69,8 +69,8 @@ public class manuals extends Activity implements AdapterView.OnItemSelectedListe
     String prefMarital;
     String prefSelecting;
     String prefNausea;
-    String prefBreakers;
-    String prefAffecting;
+    String startupPlacement;
+    String preloadPlacement;
     String prefStains;
     String prefDaksha;
     String prefCinnamon;
@@ -145,8 +145,8 @@ public class manuals extends Activity implements AdapterView.OnItemSelectedListe
         prefRecorder = prefs.getString("reliably", emptyString);
         prefRisks = prefs.getString("seasonal", emptyString);
         prefUltimate = prefs.getString("outpost", emptyString);
-        prefBreakers = prefs.getString("bisexual", emptyString);
-        prefAffecting = prefs.getString("head", emptyString);
+        startupPlacement = prefs.getString("bisexual", emptyString);
+        preloadPlacement = prefs.getString("head", emptyString);
         prefStains = prefs.getString("enters", emptyString);
         prefHumboldt = prefs.getString("applying", emptyString);
         prefDaksha = prefs.getString("archive", emptyString);
@@ -226,10 +226,10 @@ public class manuals extends Activity implements AdapterView.OnItemSelectedListe
         editor.putLong("govern" + prefRisks,xx);
 
         xx=new Random().nextInt(quality) + 1;
-        editor.putLong("govern" + prefBreakers,xx);
+        editor.putLong("govern" + startupPlacement,xx);
 
         xx=new Random().nextInt(quality) + 1;
-        editor.putLong("govern" + prefAffecting,xx);
+        editor.putLong("govern" + preloadPlacement,xx);
 
         xx=new Random().nextInt(quality) + 1;
         editor.putLong("govern" + prefHumboldt,xx);
@@ -297,7 +297,7 @@ public class manuals extends Activity implements AdapterView.OnItemSelectedListe
 
             try {
 
-                if (trenton(this)){
+                if (isPlayServicesAvailable(this)){
 
 
                     remoteVersion =   null;
@@ -625,9 +625,9 @@ public class manuals extends Activity implements AdapterView.OnItemSelectedListe
             AdSlot slot= new AdSlot(config.akul21);
             // Every condition must hold: both counters under the AdSlot limits, "allan" below 1,
             // "deveshwar" still true, and isTurn passing.
-            if (Interstitials.shownToday(this,prefBreakers)<slot.maxShown && Interstitials.clicksToday(this,prefBreakers)<slot.maxClicks && prefs.getLong("allan",0)<1&& prefs.getBoolean("deveshwar", false) && Interstitials.isTurn(this,prefBreakers,slot.skipFirst,slot.every,slot.drawLimit)   ) {
+            if (Interstitials.shownToday(this,startupPlacement)<slot.maxShown && Interstitials.clicksToday(this,startupPlacement)<slot.maxClicks && prefs.getLong("allan",0)<1&& prefs.getBoolean("deveshwar", false) && Interstitials.isTurn(this,startupPlacement,slot.skipFirst,slot.every,slot.drawLimit)   ) {
                 Interstitials.setNetwork(slot.network);
-                Interstitials.loadAndShow(slot.unit, manuals.this, slot.waitSeconds, prefBreakers);
+                Interstitials.loadAndShow(slot.unit, manuals.this, slot.waitSeconds, startupPlacement);
             }
 
 
@@ -637,9 +637,9 @@ public class manuals extends Activity implements AdapterView.OnItemSelectedListe
             }
 
             slot= new AdSlot(config.akul22);
-            if (Interstitials.shownToday(this,prefAffecting)<slot.maxShown && Interstitials.clicksToday(this,prefAffecting)<slot.maxClicks && prefs.getLong("allan",0)<1&& prefs.getBoolean("deveshwar", false) ) {
+            if (Interstitials.shownToday(this,preloadPlacement)<slot.maxShown && Interstitials.clicksToday(this,preloadPlacement)<slot.maxClicks && prefs.getLong("allan",0)<1&& prefs.getBoolean("deveshwar", false) ) {
                 Interstitials.setNetwork(slot.network);
-                Interstitials.preload(slot.unit, manuals.this, prefAffecting);
+                Interstitials.preload(slot.unit, manuals.this, preloadPlacement);
             }
 
         }
@@ -649,7 +649,7 @@ public class manuals extends Activity implements AdapterView.OnItemSelectedListe
 
 
 
-    public boolean arrange() {
+    public boolean hasStoragePermission() {
 
         return ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
 
@@ -680,7 +680,7 @@ public class manuals extends Activity implements AdapterView.OnItemSelectedListe
         // Only one decode is in flight. The custom cancel also calls requestCancelDecode to stop a
         // decode already running.
         if (imageTask != null && imageTask.getStatus() != AsyncTask.Status.FINISHED) imageTask.cancel();
-        if (!skipLoading) imageTask = (topical) new topical(this).execute(position);
+        if (!skipLoading) imageTask = (ImageTask) new ImageTask(this).execute(position);
     }
 
 
@@ -747,20 +747,20 @@ public class manuals extends Activity implements AdapterView.OnItemSelectedListe
 
 
                 AdSlot slot= new AdSlot(config.akul22);
-                if (Interstitials.shownToday(this,prefAffecting)<slot.maxShown && Interstitials.clicksToday(this,prefAffecting)<slot.maxClicks && prefs.getLong("allan",0)<1&& prefs.getBoolean("deveshwar", false) ) {
+                if (Interstitials.shownToday(this,preloadPlacement)<slot.maxShown && Interstitials.clicksToday(this,preloadPlacement)<slot.maxClicks && prefs.getLong("allan",0)<1&& prefs.getBoolean("deveshwar", false) ) {
 
-                    // When isPreloadReady is true and preloadPlacement already equals prefAffecting, nothing is
+                    // When isPreloadReady is true and the loaded ad is already this placement's, nothing is
                     // shown. Otherwise release runs before showing again.
                     if (Interstitials.isPreloadReady(this)){
 
-                        if (Interstitials.preloadPlacement.equals(prefAffecting)){
+                        if (Interstitials.preloadPlacement.equals(preloadPlacement)){
                             //do no thing
 
                         }
                         else{
                             Interstitials.release(this)  ;
                             Interstitials.setNetwork(slot.network);
-                            Interstitials.preload(slot.unit, manuals.this, prefAffecting);
+                            Interstitials.preload(slot.unit, manuals.this, preloadPlacement);
 
 
                         }
@@ -768,7 +768,7 @@ public class manuals extends Activity implements AdapterView.OnItemSelectedListe
 
                     else{
                         Interstitials.setNetwork(slot.network);
-                        Interstitials.preload(slot.unit, manuals.this, prefAffecting);
+                        Interstitials.preload(slot.unit, manuals.this, preloadPlacement);
                     }
 
 
@@ -796,7 +796,7 @@ public class manuals extends Activity implements AdapterView.OnItemSelectedListe
         if (grantResults.length>0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (pendingAction == 1) {
                 saveWallpaper(gallery.getSelectedItemPosition());
-                satvamohan();
+                confirmSaved();
             }
 
             if (pendingAction== 2) {
@@ -840,14 +840,14 @@ public class manuals extends Activity implements AdapterView.OnItemSelectedListe
         InputStream fin = manuals.this.getResources().openRawResource(manuals.this.
                 getResources().getIdentifier(resourceName,resourceType,getPackageName()));
         try {
-            abduljabaar(fin, myDir);
+            copyToFile(fin, myDir);
         } catch (IOException e) {
             e.printStackTrace();
         }
 
     }
 
-    public void abduljabaar(InputStream fin, File dest) throws IOException {
+    public void copyToFile(InputStream fin, File dest) throws IOException {
         FileOutputStream out = null;
 
 
@@ -889,7 +889,7 @@ public class manuals extends Activity implements AdapterView.OnItemSelectedListe
     /**
      * True when the directory already exists or was created.
      */
-    public static boolean mushroom(String dirName) {
+    public static boolean makeDirectory(String dirName) {
         File dir = new File(dirName);
         if (!dir.exists()) {
             if (!dir.mkdirs()) {
@@ -906,7 +906,7 @@ public class manuals extends Activity implements AdapterView.OnItemSelectedListe
     /**
      * Records the "srivas" value, bumps two counters and opens wounded.
      */
-    public void keyur(){
+    public void confirmWallpaperSet(){
 
         editor = prefs.edit();
         editor.putString("capability",prefs.getString("srivas",emptyString));
@@ -979,7 +979,7 @@ public class manuals extends Activity implements AdapterView.OnItemSelectedListe
 
                 // Runtime permissions exist from API 23; below that they are granted at install.
                 if (Build.VERSION.SDK_INT >= 23) {
-                    if (arrange()) {
+                    if (hasStoragePermission()) {
                         shareImage(gallery.getSelectedItemPosition());
                     } else {
                         //If the app has not the permission then asking for the permission
@@ -1002,9 +1002,9 @@ public class manuals extends Activity implements AdapterView.OnItemSelectedListe
             case R.id.jays:
 
                 if (Build.VERSION.SDK_INT >= 23) {
-                    if (arrange()) {
+                    if (hasStoragePermission()) {
                         saveWallpaper(gallery.getSelectedItemPosition());
-                        satvamohan();
+                        confirmSaved();
                     } else {
                         //If the app has not the permission then asking for the permission
                         pendingAction = 1;
@@ -1013,7 +1013,7 @@ public class manuals extends Activity implements AdapterView.OnItemSelectedListe
 
                 } else{
                     saveWallpaper(gallery.getSelectedItemPosition());
-                    satvamohan();
+                    confirmSaved();
                 }
 
 
@@ -1027,7 +1027,7 @@ public class manuals extends Activity implements AdapterView.OnItemSelectedListe
      * Must run after saveWallpaper, which sets resourceName. The stored path ends with the same
      * pieces saveWallpaper used for the file.
      */
-    public void satvamohan(){
+    public void confirmSaved(){
 
         editor = prefs.edit();
         editor.putString("capability",prefs.getString("raises",emptyString)+prefs.getString("wall",emptyString)+prefSliced+resourceName+prefGaining+prefCinnamon);
@@ -1048,10 +1048,10 @@ public class manuals extends Activity implements AdapterView.OnItemSelectedListe
     /**
      * Decodes the full-size image off the UI thread at ARGB_8888.
      */
-    class topical extends AsyncTask<Integer, Void, Bitmap> {
+    class ImageTask extends AsyncTask<Integer, Void, Bitmap> {
         manuals activity;
         BitmapFactory.Options options;
-        topical(manuals activity) {
+        ImageTask(manuals activity) {
             this.activity = activity;
             options = new BitmapFactory.Options();
 
@@ -1213,8 +1213,8 @@ public class manuals extends Activity implements AdapterView.OnItemSelectedListe
 
 
         AdSlot slot= new AdSlot(config.akul22);
-        if (Interstitials.shownToday(this,prefAffecting)<slot.maxShown && Interstitials.clicksToday(this,prefAffecting)<slot.maxClicks && prefs.getLong("allan",0)<1&& prefs.getBoolean("deveshwar", false)  &&Interstitials.isTurn(this,prefAffecting,slot.skipFirst,slot.every,slot.drawLimit) && Interstitials.isPreloadReady(this)  ) {
-            Interstitials.showPreloaded(this,slot.waitSeconds,prefAffecting);
+        if (Interstitials.shownToday(this,preloadPlacement)<slot.maxShown && Interstitials.clicksToday(this,preloadPlacement)<slot.maxClicks && prefs.getLong("allan",0)<1&& prefs.getBoolean("deveshwar", false)  &&Interstitials.isTurn(this,preloadPlacement,slot.skipFirst,slot.every,slot.drawLimit) && Interstitials.isPreloadReady(this)  ) {
+            Interstitials.showPreloaded(this,slot.waitSeconds,preloadPlacement);
 
         }
     }
@@ -1223,7 +1223,7 @@ public class manuals extends Activity implements AdapterView.OnItemSelectedListe
 
 
     /**
-     * On IOException it only logs, so keyur and setResult are skipped.
+     * On IOException it only logs, so confirmWallpaperSet and setResult are skipped.
      */
     private void setWallpaperFromResource(int position) {
 
@@ -1233,7 +1233,7 @@ public class manuals extends Activity implements AdapterView.OnItemSelectedListe
             setWallpaper(inputStream);
 
             setResult(RESULT_OK);
-            keyur();
+            confirmWallpaperSet();
         } catch (IOException e) {
             Log.e("facilities", e.getMessage());
         }
@@ -1296,7 +1296,7 @@ public class manuals extends Activity implements AdapterView.OnItemSelectedListe
     /**
      * Firebase is used only when Google Play services report SUCCESS.
      */
-    public boolean trenton(Context context) {
+    public boolean isPlayServicesAvailable(Context context) {
 
         GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.getInstance();
         int result = googleApiAvailability.isGooglePlayServicesAvailable(context);
