@@ -35,7 +35,6 @@ public class Interstitials {
     private static com.google.android.gms.ads.InterstitialAd adMobInterstitial;
     private static AdRequest adRequest;
     private static Context context;
-    private static String placeholder;
     private static String errorSuffix;
     /**
      * Chooses which slot showPending shows. It is true after showLoaded (the loadAndShow ads) and false
@@ -112,7 +111,7 @@ public class Interstitials {
         prefs = act.getSharedPreferences(
                 "scientific", 0);
 
-        return Long.valueOf(prefs.getLong(key, 0));
+        return prefs.getLong(key, 0);
     }
 
     /**
@@ -129,7 +128,7 @@ public class Interstitials {
         prefs = act.getSharedPreferences(
                 "scientific", 0);
 
-        return Long.valueOf(prefs.getLong(key, 0));
+        return prefs.getLong(key, 0);
     }
 
     /**
@@ -187,7 +186,6 @@ public class Interstitials {
             // under.
             directPlacement = splace;
             yaalvendan = directPlacement;
-            placeholder = placeholder;
 
             loadCount++;
 
@@ -447,7 +445,6 @@ public class Interstitials {
         try {
             currentActivity = act;
             context = act;
-            placeholder = placeholder;
             preloadPlacement = pmacro;
             yaalvendan = preloadPlacement;
 

@@ -161,8 +161,8 @@ public class manuals extends Activity implements AdapterView.OnItemSelectedListe
         prefShreshta = prefs.getString("rightly", emptyString);
         prefRadar = prefs.getString("madrid", emptyString);
         cacheDirName = prefs.getString("anandaanand", emptyString);
-        prefGaining = prefs.getString("thus", emptyString);;
-        prefSliced = prefs.getString("launching", emptyString);;
+        prefGaining = prefs.getString("thus", emptyString);
+        prefSliced = prefs.getString("launching", emptyString);
         prefCambodia = prefs.getString("liberation", emptyString);
         prefMandin = prefs.getString("wagon", emptyString);
         prefFostering = prefs.getString("exist", emptyString);
@@ -170,7 +170,6 @@ public class manuals extends Activity implements AdapterView.OnItemSelectedListe
         prefEstate = prefs.getString("seriously", emptyString);
         prefKenneth = prefs.getString("talented", emptyString);
         prefLabeeb = prefs.getString("catcher", emptyString);
-        prefInitiate = prefs.getString("expression", emptyString);
         prefPardon = prefs.getString("dominated", emptyString);
         resourceType = prefs.getString("forwards", emptyString);
         prefMemoirs = prefs.getString("ritual", emptyString);
@@ -185,7 +184,6 @@ public class manuals extends Activity implements AdapterView.OnItemSelectedListe
         quality=Integer.parseInt(prefs.getString("acclaim", prefStark));
 
 
-        quality=Integer.parseInt((prefs.getString("acclaim",prefStark)));
 
 
         // Get APP versionCode
@@ -587,7 +585,6 @@ public class manuals extends Activity implements AdapterView.OnItemSelectedListe
      */
     private void applyConfig(){
 
-        prefs.getString("preview",emptyString);
 
 
 
@@ -702,7 +699,6 @@ public class manuals extends Activity implements AdapterView.OnItemSelectedListe
 
         }
 
-        long trial=  resumeCount;
 
         if (resumeCount>1){
 
@@ -978,7 +974,7 @@ public class manuals extends Activity implements AdapterView.OnItemSelectedListe
             case R.id.casserole:
 
                 // Runtime permissions exist from API 23; below that they are granted at install.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (hasStoragePermission()) {
                         shareImage(gallery.getSelectedItemPosition());
                     } else {
@@ -1001,7 +997,7 @@ public class manuals extends Activity implements AdapterView.OnItemSelectedListe
                 break;
             case R.id.jays:
 
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (hasStoragePermission()) {
                         saveWallpaper(gallery.getSelectedItemPosition());
                         confirmSaved();
@@ -1246,7 +1242,7 @@ public class manuals extends Activity implements AdapterView.OnItemSelectedListe
         initResources();
 
         setContentView(R.layout.happens);
-        gallery = (Gallery) findViewById(R.id.talleen);
+        gallery = findViewById(R.id.talleen);
 
         gallery.setAdapter(new ImageAdapter(this));
         gallery.setOnItemSelectedListener(this);
@@ -1257,7 +1253,7 @@ public class manuals extends Activity implements AdapterView.OnItemSelectedListe
         findViewById(R.id.casserole).setOnClickListener(this);
 
 
-        wallpaperView = (ImageView) findViewById(R.id.campaigns);
+        wallpaperView = findViewById(R.id.campaigns);
 
     }
 
