@@ -849,7 +849,7 @@ public class manuals extends Activity implements AdapterView.OnItemSelectedListe
 
         dest.getParentFile().mkdirs();
         dest.createNewFile();
-        out = new FileOutputStream(dest, true);
+        out = new FileOutputStream(dest);
 
         byte[] buffer = new byte[1024];
         int length;
@@ -927,9 +927,11 @@ public class manuals extends Activity implements AdapterView.OnItemSelectedListe
      * plus prefRadar, prefGaining and prefFostering.
      */
     private void shareImage(int position) {
-        Bitmap bitmap = BitmapFactory.decodeStream(getResources().openRawResource(resourceIds.get(position)));
+        InputStream image = getResources().openRawResource(resourceIds.get(position));
+        Bitmap bitmap = BitmapFactory.decodeStream(image);
 
         try {
+            image.close();
             File file = new File(getCacheDir(), cacheDirName);
             file.mkdirs();
             String path = file+prefMandin+prefRadar+prefGaining+prefFostering;
@@ -939,6 +941,7 @@ public class manuals extends Activity implements AdapterView.OnItemSelectedListe
             fOut.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
 
@@ -1223,9 +1226,8 @@ public class manuals extends Activity implements AdapterView.OnItemSelectedListe
      */
     private void setWallpaperFromResource(int position) {
 
-        try {
+        try (InputStream inputStream = getResources().openRawResource(resourceIds.get(position))) {
 
-            final InputStream inputStream = getResources().openRawResource(resourceIds.get(position));
             setWallpaper(inputStream);
 
             setResult(RESULT_OK);

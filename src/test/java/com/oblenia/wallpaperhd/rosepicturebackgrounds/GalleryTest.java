@@ -82,9 +82,9 @@ public class GalleryTest {
         assertFalse(saved.exists());
 
         activity.onRequestPermissionsResult(request, permissions, new int[] {PackageManager.PERMISSION_GRANTED});
-        InputStream image = activity.getResources().openRawResource(
-                activity.getResources().getIdentifier("rose_purple", "drawable", activity.getPackageName()));
-        assertArrayEquals(readAll(image), Files.readAllBytes(saved.toPath()));
+        byte[] image = readAll(activity.getResources().openRawResource(
+                activity.getResources().getIdentifier("rose_purple", "drawable", activity.getPackageName())));
+        assertArrayEquals(image, Files.readAllBytes(saved.toPath()));
         ShadowContentResolver.InsertStatement row = shadowOf(activity.getContentResolver()).getInsertStatements().get(0);
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row.getUri());
         assertEquals(saved.getAbsolutePath(), row.getContentValues().getAsString(MediaStore.Images.Media.DATA));
@@ -92,6 +92,9 @@ public class GalleryTest {
         assertEquals(wounded.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Saved to Download/Roses/wallpaper_rose_purple.png",
                 activity.getSharedPreferences("scientific", Context.MODE_PRIVATE).getString("capability", ""));
+
+        activity.onRequestPermissionsResult(request, permissions, new int[] {PackageManager.PERMISSION_GRANTED});
+        assertArrayEquals("saving again replaces the file", image, Files.readAllBytes(saved.toPath()));
     }
 
     @Test
